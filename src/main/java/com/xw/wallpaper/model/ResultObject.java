@@ -1,0 +1,53 @@
+package com.xw.wallpaper.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+public class ResultObject implements Parcelable {
+	public int   errCode;
+	public String errMsg;
+	
+	public ArrayList<AppInfoItem> results;
+	public ResultProducts result;
+	
+	public ResultObject() {
+		this.results = new ArrayList<AppInfoItem>(); 
+	}
+	
+	public ResultObject(Parcel in) {
+		this.errCode = in.readInt();
+		this.errMsg = in.readString();
+		
+		this.results = in.readArrayList(AppInfoItem.class.getClassLoader());
+		this.result = in.readParcelable(ResultProducts.class.getClassLoader());
+	}
+	
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel arg0, int flags) {
+		arg0.writeInt(this.errCode);
+		arg0.writeString(errMsg);
+		arg0.writeList(this.results);
+		arg0.writeParcelable(this.result, 1);
+	}
+	
+	public static final Parcelable.Creator<ResultObject> CREATOR = new Creator<ResultObject>() {
+		
+		@Override
+		public ResultObject[] newArray(int size) {
+			return (new ResultObject[size]);
+		}
+		
+		@Override
+		public ResultObject createFromParcel(Parcel source) {
+			return new ResultObject(source);
+		}
+	};
+	
+}
