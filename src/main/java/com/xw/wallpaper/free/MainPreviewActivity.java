@@ -52,6 +52,8 @@ public abstract class MainPreviewActivity extends BaseTitleActivity implements A
             }
         });
         addGoogleAdv();
+        XWRequestFactory.launchRequestVersionUpdate(context, this);
+        XWRequestFactory.launchRequestAdsSwitch(context, this);
     }
 
     @Override
@@ -107,6 +109,7 @@ public abstract class MainPreviewActivity extends BaseTitleActivity implements A
         layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int height=layout.getHeight()*19/20;
                 LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(height*mDm.widthPixels/mDm.heightPixels,height);
                 surfaceView.setLayoutParams(params);

@@ -116,6 +116,7 @@ public class NomalWallpaperActivity extends BaseTitleActivity implements AdListe
         layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int height = layout.getHeight() * 15 / 16;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mDm.widthPixels * height / mDm.heightPixels, height);
                 imageView.setLayoutParams(params);

@@ -14,6 +14,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.xw.wallpaper.adapter.AppListAdapter;
 import com.xw.wallpaper.model.AppInfoItem;
+import com.xw.wallpaper.request.XWRequestFactory;
 import com.xw.wallpaper.utils.JsonUtils;
 import com.xw.wallpaper.utils.XWPrefers;
 import com.xw.wallpaper.view.LoadMoreRecyclerView;
@@ -35,6 +36,7 @@ public class RecommendAppsActivity extends BaseTitleActivity implements AdListen
         iv_more.setVisibility(View.GONE);
         tv_title.setText(dl.getString("more_apps"));
         setBackButton();
+        XWRequestFactory.launchRequestRecommendApps(context, pager, this);
     }
 
     @Override
@@ -80,12 +82,14 @@ public class RecommendAppsActivity extends BaseTitleActivity implements AdListen
             @Override
             public void onRefresh() {
                 pager = 1;
+                XWRequestFactory.launchRequestRecommendApps(context, pager, RecommendAppsActivity.this);
             }
         });
 
         mRvFootRefresh.setLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
+                XWRequestFactory.launchRequestRecommendApps(context, pager, RecommendAppsActivity.this);
             }
         });
 

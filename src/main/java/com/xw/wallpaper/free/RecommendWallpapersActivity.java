@@ -38,6 +38,7 @@ public class RecommendWallpapersActivity extends BaseTitleActivity {
         adapter = new ImageAdapter(context, appInfos, width, (int) (1.5 * width));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setHeaderEnable(false);
+        XWRequestFactory.launchRequestRecommendWallpapers(context, pager, this, getPackageName());
     }
 
     @Override
@@ -65,6 +66,7 @@ public class RecommendWallpapersActivity extends BaseTitleActivity {
             public void onRefresh() {
                 if (CommUtils.isNetworkAvailable(context)) {
                     pager = 1;
+                    XWRequestFactory.launchRequestRecommendWallpapers(context, pager, RecommendWallpapersActivity.this, getPackageName());
                 } else {
                     mSwipeLayout.setRefreshing(false);
                     Toast.makeText(context, dl.getString("network_unavailable"), Toast.LENGTH_SHORT).show();
@@ -78,6 +80,8 @@ public class RecommendWallpapersActivity extends BaseTitleActivity {
                 if (!CommUtils.isNetworkAvailable(context)) {
                     mRecyclerView.notifyMoreFinish();
                     Toast.makeText(context, dl.getString("network_unavailable"), Toast.LENGTH_SHORT).show();
+                } else {
+                    XWRequestFactory.launchRequestRecommendWallpapers(context, pager, RecommendWallpapersActivity.this, getPackageName());
                 }
             }
         });

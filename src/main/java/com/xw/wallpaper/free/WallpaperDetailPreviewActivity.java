@@ -24,6 +24,7 @@ import com.xckevin.download.DefaultDownloadListener;
 import com.xckevin.download.DownloadTask;
 import com.xw.wallpaper.adapter.RelatedWallpaperAdapter;
 import com.xw.wallpaper.model.WallpaperInfoItem;
+import com.xw.wallpaper.request.XWRequestFactory;
 import com.xw.wallpaper.utils.CommUtils;
 import com.xw.wallpaper.utils.JsonUtils;
 import com.xw.wallpaper.utils.MD54File;
@@ -112,6 +113,7 @@ public class WallpaperDetailPreviewActivity extends BaseTitleActivity implements
 					MyLibDownloadMgr.instance(context).getDownloadManager().addDownloadTask(task,getOnDownloadListener());
 				} else 
 					bar.setVisibility(View.GONE);
+			XWRequestFactory.launchRequestRecommendWallpapers(context, pager, this, wallpaper_app.package_name);
 		}
 	}
 	
@@ -183,6 +185,7 @@ public class WallpaperDetailPreviewActivity extends BaseTitleActivity implements
                     return;
                 }
               	if (wallpaper_app!=null) {
+              		XWRequestFactory.launchRequestRecommendWallpapers(context, pager, WallpaperDetailPreviewActivity.this, wallpaper_app.package_name);
             	}
             }
 		});		

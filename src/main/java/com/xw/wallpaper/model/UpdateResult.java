@@ -1,0 +1,5 @@
+package com.xw.wallpaper.model;
+
+public class UpdateResult {
+	public UpdateInfo result;
+}
