@@ -41,14 +41,29 @@ public final class Support {
         }
     }
 
-    /** Lets an ACTION_VIEW of http(s) links resolve, as a browser or store app would. */
-    public static void installBrowser() {
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+    /** Registers an activity of another app for the action (and data schemes), so the intent resolves. */
+    public static void handle(String action, String... schemes) {
+        ComponentName handler = new ComponentName("com.example.handler", "com.example.handler.Main");
+        IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataScheme("http");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(handler);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(handler, filter);
+    }
+
+    /** Lets http(s) links resolve, as a browser or the store app would. */
+    public static void installBrowser() {
+        handle(Intent.ACTION_VIEW, "https", "http");
+    }
+
+    /** Installs another app with a launcher activity. */
+    public static void installApp(String packageName) {
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 }
