@@ -26,7 +26,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (mListener == null || !mIsAutoLoadMore || mIsLoadingMore || mHeaderAdapter == null
+                // 只在向下滑动时检查是否到底
+                if (dy <= 0 || mListener == null || !mIsAutoLoadMore || mIsLoadingMore || mHeaderAdapter == null
                         || !(getLayoutManager() instanceof LinearLayoutManager)) {
                     return;
                 }
