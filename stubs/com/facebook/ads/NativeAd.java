@@ -1,7 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK (not served here): never fills an ad, so it holds no content.
 package com.facebook.ads;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,9 +8,6 @@ import java.util.List;
 
 public class NativeAd implements Ad {
     public static class Image {
-    }
-
-    public NativeAd(Context context, String placementId) {
     }
 
     public void destroy() {

@@ -17,7 +17,6 @@ import javax.microedition.khronos.opengles.GL10;
 public class JellyFishNativeWrapper implements GLSurfaceView.Renderer {
 
     protected Context mContext;
-    protected Handler mHandler;
     protected SettingItem mSettingItem = null;
     protected final JellyFishNative mNative = new JellyFishNative();
     private GLSurfaceView mGLSurfaceView = null;
@@ -33,7 +32,6 @@ public class JellyFishNativeWrapper implements GLSurfaceView.Renderer {
 
     public JellyFishNativeWrapper(Context context, Handler handle) {
         mContext = context;
-        mHandler = handle;
     }
 
     /**

@@ -2,7 +2,6 @@ package com.xw.wallpaper.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +28,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static <T extends Activity> T open(Class<T> type) {
+    private static <T extends Activity> T open(Class<T> type) throws Exception {
+        Support.server();
         return Robolectric.buildActivity(type).setup().get();
     }
 
     private static MainActivity launcher() throws Exception {
-        Support.server();
         return open(MainActivity.class);
     }
 
@@ -54,14 +53,43 @@ public class ScreensTest {
     }
 
     @Test
-    public void otherScreensOpen() {
+    public void settingsOpens() throws Exception {
         open(SettingsActivity.class);
+    }
+
+    @Test
+    public void aboutOpens() throws Exception {
         open(AboutActivity.class);
+    }
+
+    @Test
+    public void magicOpens() throws Exception {
         open(MagicActivity.class);
+    }
+
+    @Test
+    public void stillWallpaperOpens() throws Exception {
         open(NomalWallpaperActivity.class);
+    }
+
+    @Test
+    public void recommendedAppsOpens() throws Exception {
         open(RecommendAppsActivity.class);
+    }
+
+    @Test
+    public void similarWallpapersOpens() throws Exception {
         open(RecommendWallpapersActivity.class);
+    }
+
+    @Test
+    public void webViewOpens() throws Exception {
         Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("yinsizhengceUrl", "about:blank")).setup();
+    }
+
+    @Test
+    public void wallpaperDetailOpens() throws Exception {
+        Support.server();
         WallpaperInfoItem item = new WallpaperInfoItem();
         item.product_name = "Sea";
         item.package_name = "com.xw.wallpaper.sea";
