@@ -89,12 +89,7 @@ public class ListsTest {
 
     @Test
     public void detailHeaderSitsAboveRelatedRows() throws Exception {
-        Support.server();
-        WallpaperInfoItem item = new WallpaperInfoItem();
-        item.product_name = "Sea";
-        item.package_name = "com.xw.wallpaper.sea";
-        WallpaperDetailPreviewActivity activity = Robolectric.buildActivity(WallpaperDetailPreviewActivity.class,
-                new Intent().putExtra("wallpaper_detail_app", item)).setup().get();
+        WallpaperDetailPreviewActivity activity = Support.openDetail("com.xw.wallpaper.sea");
         Support.waitFor(() -> activity.mRecycleView.getAdapter().getItemCount() == 3);
         assertEquals(0, activity.mRecycleView.getChildAdapterPosition(activity.view));
         assertEquals(View.VISIBLE, activity.relative_wallpaper.getVisibility());

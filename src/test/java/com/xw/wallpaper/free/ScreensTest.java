@@ -14,7 +14,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
-import com.xw.wallpaper.model.WallpaperInfoItem;
 import com.xw.wallpaper.utils.XWPrefers;
 
 import org.junit.Test;
@@ -89,12 +88,7 @@ public class ScreensTest {
 
     @Test
     public void wallpaperDetailOpens() throws Exception {
-        Support.server();
-        WallpaperInfoItem item = new WallpaperInfoItem();
-        item.product_name = "Sea";
-        item.package_name = "com.xw.wallpaper.sea";
-        Robolectric.buildActivity(WallpaperDetailPreviewActivity.class,
-                new Intent().putExtra("wallpaper_detail_app", item)).setup();
+        Support.openDetail("com.xw.wallpaper.sea");
     }
 
     @Test

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.xw.wallpaper.model.WallpaperInfoItem;
 import com.xw.wallpaper.stub.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -39,6 +41,21 @@ public final class Support {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Opens the detail screen for the wallpaper, as the lists hand it on. */
+    public static WallpaperDetailPreviewActivity openDetail(WallpaperInfoItem item) {
+        return Robolectric.buildActivity(WallpaperDetailPreviewActivity.class,
+                new Intent().putExtra("wallpaper_detail_app", item)).setup().get();
+    }
+
+    /** Opens the detail screen for a wallpaper the server does not list, with the server running. */
+    public static WallpaperDetailPreviewActivity openDetail(String packageName) throws Exception {
+        server();
+        WallpaperInfoItem item = new WallpaperInfoItem();
+        item.product_name = "Sea";
+        item.package_name = packageName;
+        return openDetail(item);
     }
 
     /** Registers an activity of another app for the action (and data schemes), so the intent resolves. */

@@ -16,7 +16,6 @@ import com.xw.wallpaper.utils.StoreConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -41,11 +40,6 @@ public class WallpaperDetailTest {
         return new File(StoreConfig.FOLDER_LIVE_WALLPAPER_NAME + item.package_name + ".zip");
     }
 
-    private static WallpaperDetailPreviewActivity open(WallpaperInfoItem item) {
-        return Robolectric.buildActivity(WallpaperDetailPreviewActivity.class,
-                new Intent().putExtra("wallpaper_detail_app", item)).setup().get();
-    }
-
     private static byte[] served(WallpaperInfoItem item) throws Exception {
         return Files.readAllBytes(new File("stubs/res/" + item.package_name + ".zip").toPath());
     }
@@ -54,7 +48,7 @@ public class WallpaperDetailTest {
     public void downloadsZipThenShowsLivePreview() throws Exception {
         WallpaperInfoItem item = wallpaper(0);
         zip(item).delete();
-        WallpaperDetailPreviewActivity activity = open(item);
+        WallpaperDetailPreviewActivity activity = Support.openDetail(item);
         assertEquals(item.product_name, activity.wallpaper_name.getText().toString());
         assertEquals(item.product_desc, activity.wallpaper_desc.getText().toString());
         assertEquals(item.register_nickname, activity.wallpaper_author.getText().toString());
@@ -71,14 +65,14 @@ public class WallpaperDetailTest {
         zip(item).getParentFile().mkdirs();
         Files.write(zip(item).toPath(), LOCAL);
         item.res_md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(LOCAL))).toUpperCase();
-        WallpaperDetailPreviewActivity activity = open(item);
+        WallpaperDetailPreviewActivity activity = Support.openDetail(item);
         assertEquals(View.VISIBLE, activity.surfaceView.getVisibility());
         Thread.sleep(300);
         Support.waitFor(() -> true);
         assertArrayEquals(LOCAL, Files.readAllBytes(zip(item).toPath()));
 
         item.res_md5 = "0123456789abcdef0123456789abcdef";
-        WallpaperDetailPreviewActivity again = open(item);
+        WallpaperDetailPreviewActivity again = Support.openDetail(item);
         Support.waitFor(() -> again.surfaceView.getVisibility() == View.VISIBLE);
         assertArrayEquals(served(item), Files.readAllBytes(zip(item).toPath()));
     }
@@ -87,7 +81,7 @@ public class WallpaperDetailTest {
     public void failedDownloadKeepsImageAndNoNicknameHidesAuthor() throws Exception {
         WallpaperInfoItem item = wallpaper(1);
         item.res_url = Support.server().baseUrl() + "/res/missing.zip";
-        WallpaperDetailPreviewActivity activity = open(item);
+        WallpaperDetailPreviewActivity activity = Support.openDetail(item);
         assertEquals(View.GONE, activity.wallpaper_author.getVisibility());
         assertEquals(View.GONE, activity.photo.getVisibility());
         Support.waitFor(() -> !ShadowLog.getLogsForTag("DownloadManager").isEmpty());
@@ -100,7 +94,7 @@ public class WallpaperDetailTest {
     public void shareAndDownloadOrOpen() throws Exception {
         Support.installBrowser();
         WallpaperInfoItem item = wallpaper(2);
-        WallpaperDetailPreviewActivity activity = open(item);
+        WallpaperDetailPreviewActivity activity = Support.openDetail(item);
         activity.share.performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + item.package_name));
@@ -109,7 +103,7 @@ public class WallpaperDetailTest {
         assertEquals(item.apk_url, shadowOf(activity).getNextStartedActivity().getDataString());
 
         Support.installApp(item.package_name);
-        activity = open(item);
+        activity = Support.openDetail(item);
         assertEquals("Open", activity.download.getText().toString());
         activity.download.performClick();
         assertEquals(item.package_name, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
