@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 
 import com.melvinia.core.utils.GlobalConfig;
 import com.melvinia.core.wallpaper.E3dGLSurfaceView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +82,37 @@ public class EngineTest {
         first.onDestroy();
         second.onDestroy();
         assertFalse(listed().contains(first) || listed().contains(second));
+    }
+
+    /** Records whether the engine's GL thread still ran when the native renderer was torn down. */
+    public static class RecordingService extends E3dLiveWallpaperService {
+        static Boolean glThreadAliveAtDestroy = null;
+
+        @Override
+        protected JellyFishNativeWrapper createRendererWrapper() {
+            return new JellyFishNativeWrapper(this, null) {
+                @Override
+                public void onSurfaceDestroyed() {
+                    try {
+                        Field thread = GLSurfaceView.class.getDeclaredField("mGLThread");
+                        thread.setAccessible(true);
+                        glThreadAliveAtDestroy = ((Thread) thread.get(getGLSurfaceView())).isAlive();
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
+                    super.onSurfaceDestroyed();
+                }
+            };
+        }
+    }
+
+    @Test
+    public void engineStopsGLThreadBeforeNativeTeardown() {
+        E3dLiveWallpaperService.E3dGLEngine engine = (E3dLiveWallpaperService.E3dGLEngine)
+                Robolectric.setupService(RecordingService.class).onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onDestroy();
+        assertFalse(RecordingService.glThreadAliveAtDestroy);
     }
 
     @Test

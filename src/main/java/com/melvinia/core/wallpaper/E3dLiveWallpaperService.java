@@ -66,8 +66,8 @@ public abstract class E3dLiveWallpaperService extends WallpaperService {
                 engines.remove(mRef);
             }
             if (mWrapper != null) {
-                mWrapper.onSurfaceDestroyed();
                 mGLSurfaceView.onDestroy();
+                mWrapper.onSurfaceDestroyed();
             }
         }
 

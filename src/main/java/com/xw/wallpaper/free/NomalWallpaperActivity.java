@@ -192,6 +192,7 @@ public class NomalWallpaperActivity extends BaseTitleActivity implements AdListe
     }
 
     class BitmapTask extends AsyncTask<Void, Void, Void> {
+        private boolean saved = false;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -208,6 +209,7 @@ public class NomalWallpaperActivity extends BaseTitleActivity implements AdListe
                 fileOutputStream = new FileOutputStream(path);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
+                saved = true;
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -228,7 +230,9 @@ public class NomalWallpaperActivity extends BaseTitleActivity implements AdListe
             String path = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Camera" + File.separator
                     + getResources().getString(dl.getString("melvinia_wallpaper_s")) + ".jpg";
-            Toast.makeText(context, getResources().getString(dl.getString("save_successful")) + " " + path, Toast.LENGTH_LONG).show();
+            if (saved) {
+                Toast.makeText(context, getResources().getString(dl.getString("save_successful")) + " " + path, Toast.LENGTH_LONG).show();
+            }
 
             File file = new File(path);
             if (file.exists()) {

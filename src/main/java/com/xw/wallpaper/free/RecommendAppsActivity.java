@@ -123,6 +123,8 @@ public class RecommendAppsActivity extends BaseTitleActivity implements AdListen
             mRvFootRefresh.notifyMoreFinish();
             mRvFootRefresh.setAutoLoadMoreEnable(false);
             Toast.makeText(context, dl.getString("no_more"), Toast.LENGTH_SHORT).show();
+        } else {
+            mSrlHeadRefresh.setRefreshing(false);
         }
     }
 

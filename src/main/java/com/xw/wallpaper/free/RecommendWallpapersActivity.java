@@ -116,6 +116,8 @@ public class RecommendWallpapersActivity extends BaseTitleActivity {
                 mRecyclerView.notifyMoreFinish();
                 mRecyclerView.setAutoLoadMoreEnable(false);
                 Toast.makeText(context, dl.getString("no_more"), Toast.LENGTH_SHORT).show();
+            } else {
+                mSwipeLayout.setRefreshing(false);
             }
         }
     }

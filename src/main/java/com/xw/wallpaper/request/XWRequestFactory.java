@@ -8,11 +8,11 @@ import java.util.Locale;
 
 public class XWRequestFactory {
 	public static String RECOMMEND_WALLPAPERS_URL 
-			= "http://www.wallpaper-host.example/open_api/product_googleplay/googleplay.php?method=recommendlist&appkey=YOUR_APP_KEY";
+			= "https://www.wallpaper-host.example/open_api/product_googleplay/googleplay.php?method=recommendlist&appkey=YOUR_APP_KEY";
 	public static String RECOMMEND_APPS_URL = 
-			"http://www.wallpaper-host.example/open_api/product_googleplay/googleplay.php?method=hqapplist&appkey=YOUR_APP_KEY";
-	public static String VERSION_UPDATE = "http://www.wallpaper-host.example/open_api/product_googleplay/googleplay.php?method=latestversion&appkey=YOUR_APP_KEY";
-	public static String ADVS_SWITCH = "http://www.wallpaper-host.example/open_api/ProductDynamicService/request.php?method=adinfo&channel=myshare";
+			"https://www.wallpaper-host.example/open_api/product_googleplay/googleplay.php?method=hqapplist&appkey=YOUR_APP_KEY";
+	public static String VERSION_UPDATE = "https://www.wallpaper-host.example/open_api/product_googleplay/googleplay.php?method=latestversion&appkey=YOUR_APP_KEY";
+	public static String ADVS_SWITCH = "https://www.wallpaper-host.example/open_api/ProductDynamicService/request.php?method=adinfo&channel=myshare";
 	public static boolean isTestUrl = false;
 	
 	public static void launchRequestAdsSwitch(Context context, XWRequest.IResponseListener listener) {
@@ -44,7 +44,7 @@ public class XWRequestFactory {
 		// add test url;
 		if (isTestUrl) {
 			RECOMMEND_APPS_URL = 
-					"http://www.wallpaper-host.example/open_api/product_googleplay_test/googleplay.php?method=hqapplist&appkey=YOUR_APP_KEY";
+					"https://www.wallpaper-host.example/open_api/product_googleplay_test/googleplay.php?method=hqapplist&appkey=YOUR_APP_KEY";
 		}
 		
 		sb.append(RECOMMEND_APPS_URL);
@@ -73,7 +73,7 @@ public class XWRequestFactory {
 		// add test url;
 		if (isTestUrl) {
 			RECOMMEND_WALLPAPERS_URL = 
-					"http://www.wallpaper-host.example/open_api/product_googleplay_test/googleplay.php?method=recommendlist&appkey=YOUR_APP_KEY";
+					"https://www.wallpaper-host.example/open_api/product_googleplay_test/googleplay.php?method=recommendlist&appkey=YOUR_APP_KEY";
 		}
 		
 		sb.append(RECOMMEND_WALLPAPERS_URL);
@@ -109,7 +109,7 @@ public class XWRequestFactory {
 		
 		// add test url;
 		if (isTestUrl) {
-			VERSION_UPDATE = "http://www.wallpaper-host.example/open_api/product_googleplay_test/googleplay.php?method=latestversion&appkey=YOUR_APP_KEY";
+			VERSION_UPDATE = "https://www.wallpaper-host.example/open_api/product_googleplay_test/googleplay.php?method=latestversion&appkey=YOUR_APP_KEY";
 		}
 		
 		sb.append(VERSION_UPDATE);

@@ -14,6 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.xw.wallpaper.model.WallpaperInfoItem;
 import com.xw.wallpaper.utils.XWPrefers;
@@ -24,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Recommended apps, similar wallpapers and related wallpapers against the stubs/ server; LoadMoreRecyclerView. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +95,23 @@ public class ListsTest {
     }
 
     @Test
+    public void emptyFirstPageStopsRefreshSpinner() throws Exception {
+        JsonObject data = Support.server().data;
+        JsonElement apps = data.remove("apps");
+        JsonElement wallpapers = data.remove("wallpapers");
+        data.add("apps", new JsonArray());
+        data.add("wallpapers", new JsonArray());
+        try {
+            RecommendAppsActivity activity = Robolectric.buildActivity(RecommendAppsActivity.class).setup().get();
+            pullToRefresh(activity.findViewById(R.id.user_works_swiperefresh_layout));
+            pullToRefresh(Robolectric.buildActivity(RecommendWallpapersActivity.class).setup().get().mSwipeLayout);
+        } finally {
+            data.add("apps", apps);
+            data.add("wallpapers", wallpapers);
+        }
+    }
+
+    @Test
     public void detailHeaderSitsAboveRelatedRows() throws Exception {
         WallpaperDetailPreviewActivity activity = Support.openDetail("com.xw.wallpaper.sea");
         Support.waitFor(() -> activity.mRecycleView.getAdapter().getItemCount() == 3);
@@ -140,6 +164,14 @@ public class ListsTest {
             list.scrollBy(0, 100000);
             return toast.equals(ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        Support.waitFor(() -> !layout.isRefreshing());
     }
 
     private static void scrollDownAndBack(RecyclerView list) {

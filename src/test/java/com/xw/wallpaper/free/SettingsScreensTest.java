@@ -3,6 +3,7 @@ package com.xw.wallpaper.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Settings, the still wallpaper, About with its privacy policy, and the Magic Finger page. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,16 @@ public class SettingsScreensTest {
     public void stillWallpaperShowsSavesAndShares() throws Exception {
         NomalWallpaperActivity activity = Robolectric.buildActivity(NomalWallpaperActivity.class).setup().get();
         assertNotNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.nomal_wallpaper_imageView1)).getDrawable()).getBitmap());
+
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.getParentFile().mkdirs();
+        assertTrue(camera.createNewFile());
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = pool.getCompletedTaskCount();
+        activity.findViewById(R.id.nomal_save).performClick();
+        Support.waitFor(() -> pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.delete());
 
         activity.findViewById(R.id.nomal_save).performClick();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/Jelly Fish Live Wallpaper.jpg");

@@ -140,5 +140,7 @@ public class HelpersTest {
         assertEquals("{\"show_fb_ad\":false,\"show_admob_ad\":true}", HttpRequestUtil.doGetRequest(XWRequestFactory.ADVS_SWITCH));
         String posted = HttpRequestUtil.doPostRequest(XWRequestFactory.VERSION_UPDATE, "flag=0");
         assertEquals(2, JsonUtils.getUpdateInfo(posted).product_version_code);
+        assertEquals("", HttpRequestUtil.doPostRequest(Support.server().baseUrl() + "/unknown", null));
+        assertEquals("", HttpRequestUtil.doGetRequest(Support.server().baseUrl() + "/unknown"));
     }
 }
