@@ -86,7 +86,7 @@ public class EngineTest {
 
     /** Records whether the engine's GL thread still ran when the native renderer was torn down. */
     public static class RecordingService extends E3dLiveWallpaperService {
-        static Boolean glThreadAliveAtDestroy = null;
+        static Boolean glThreadRunningAtDestroy = null;
 
         @Override
         protected JellyFishNativeWrapper createRendererWrapper() {
@@ -94,9 +94,12 @@ public class EngineTest {
                 @Override
                 public void onSurfaceDestroyed() {
                     try {
-                        Field thread = GLSurfaceView.class.getDeclaredField("mGLThread");
-                        thread.setAccessible(true);
-                        glThreadAliveAtDestroy = ((Thread) thread.get(getGLSurfaceView())).isAlive();
+                        Field field = GLSurfaceView.class.getDeclaredField("mGLThread");
+                        field.setAccessible(true);
+                        Object thread = field.get(getGLSurfaceView());
+                        Field exited = thread.getClass().getDeclaredField("mExited");
+                        exited.setAccessible(true);
+                        glThreadRunningAtDestroy = !exited.getBoolean(thread);
                     } catch (ReflectiveOperationException e) {
                         throw new AssertionError(e);
                     }
@@ -112,7 +115,7 @@ public class EngineTest {
                 Robolectric.setupService(RecordingService.class).onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onDestroy();
-        assertFalse(RecordingService.glThreadAliveAtDestroy);
+        assertFalse(RecordingService.glThreadRunningAtDestroy);
     }
 
     @Test
