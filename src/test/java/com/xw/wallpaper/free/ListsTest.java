@@ -19,7 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
 import com.xw.wallpaper.model.WallpaperInfoItem;
 import com.xw.wallpaper.utils.XWPrefers;
 import com.xw.wallpaper.view.LoadMoreRecyclerView;
@@ -97,8 +96,8 @@ public class ListsTest {
     @Test
     public void emptyFirstPageStopsRefreshSpinner() throws Exception {
         JsonObject data = Support.server().data;
-        JsonElement apps = data.remove("apps");
-        JsonElement wallpapers = data.remove("wallpapers");
+        JsonElement apps = data.get("apps");
+        JsonElement wallpapers = data.get("wallpapers");
         data.add("apps", new JsonArray());
         data.add("wallpapers", new JsonArray());
         try {

@@ -86,7 +86,7 @@ public class SettingsScreensTest {
         assertTrue(camera.delete());
 
         activity.findViewById(R.id.nomal_save).performClick();
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/Jelly Fish Live Wallpaper.jpg");
+        File saved = new File(camera, "Jelly Fish Live Wallpaper.jpg");
         Support.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Saved to " + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         try (FileInputStream in = new FileInputStream(saved)) {
