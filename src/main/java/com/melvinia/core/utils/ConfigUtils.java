@@ -73,7 +73,7 @@ public class ConfigUtils {
                                 return null;
                             }
                         } else {
-                            ret.mArchiveName = String.valueOf(Environment.getExternalStorageDirectory().toString()) + "/" + tokens[1];
+                            ret.mArchiveName = Environment.getExternalStorageDirectory().toString() + "/" + tokens[1];
                         }
                         ret.mSceneFile = tokens[2];
                         try {

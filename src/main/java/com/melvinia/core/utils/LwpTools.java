@@ -40,14 +40,13 @@ public class LwpTools {
             return true;
         } else {
             Locale locale = Locale.getDefault();
-            String ch, ft;
+            String ch;
             if (Locale.SIMPLIFIED_CHINESE.equals(locale)
                     || Locale.PRC.equals(locale)
                     || Locale.TRADITIONAL_CHINESE.equals(locale) || Locale.TAIWAN.equals(locale)) {
                 ch = "你的手机貌似不支持程序设置壁纸,去系统设置壁纸";
             } else {
-                ft = "Sorry! Your Phone looks like NOT support Live Wallpaper from The App.";
-                ch = ft;
+                ch = "Sorry! Your Phone looks like NOT support Live Wallpaper from The App.";
             }
             Toast.makeText(act, ch, Toast.LENGTH_LONG).show();
             return false;

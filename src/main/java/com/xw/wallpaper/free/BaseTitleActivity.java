@@ -60,11 +60,11 @@ public class BaseTitleActivity extends FragmentActivity implements View.OnClickL
 
     protected void initView() {
         tv_title = (TextView) findViewById(dl.getId("title"));
-        iv_photo = ((CircleImageView) findViewById(dl.getId("author_photo")));
-        iv_gift = ((RedSpotImageView) findViewById(dl.getId("navigation_gift")));
-        iv_more = ((ImageView) findViewById(dl.getId("navigation_more")));
-        iv_back = ((ImageView) findViewById(dl.getId("title_back")));
-        base_layout = ((RelativeLayout) findViewById(dl.getId("title_layout")));
+        iv_photo = (CircleImageView) findViewById(dl.getId("author_photo"));
+        iv_gift = (RedSpotImageView) findViewById(dl.getId("navigation_gift"));
+        iv_more = (ImageView) findViewById(dl.getId("navigation_more"));
+        iv_back = (ImageView) findViewById(dl.getId("title_back"));
+        base_layout = (RelativeLayout) findViewById(dl.getId("title_layout"));
         //set anim
         anim_down = AnimationUtils.loadAnimation(this, dl.getAnim("btn_down"));
         anim_up = AnimationUtils.loadAnimation(this, dl.getAnim("btn_up"));

@@ -99,7 +99,7 @@ public abstract class MainPreviewActivity extends BaseTitleActivity implements A
     @Override
     protected void initView() {
         super.initView();
-        surfaceView = ((E3dGLSurfaceView) findViewById(dl.getId("main_preview_surfaceview")));
+        surfaceView = (E3dGLSurfaceView) findViewById(dl.getId("main_preview_surfaceview"));
         layout=(LinearLayout)findViewById(dl.getId("rl_main_preview"));
         set_wallpaper = (TextView) findViewById(dl.getId("set_wallpaper"));
         mAdViewContainer = (LinearLayout) findViewById(dl.getId("main_adview"));
@@ -200,7 +200,7 @@ public abstract class MainPreviewActivity extends BaseTitleActivity implements A
                 if(show_fb_ad){
                     addFaceBookAdv();
                 }else if(show_admob_ad){
-                    addGoogleAdv();;
+                    addGoogleAdv();
                 }else{
                     mAdViewContainer.setVisibility(View.GONE);
                 }

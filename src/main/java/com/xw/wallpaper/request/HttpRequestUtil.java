@@ -28,7 +28,7 @@ public class HttpRequestUtil {
                     baos.write(buffer, 0, len);
                 }
             }
-            return baos == null ? "" : new String(baos.toString("utf-8"));
+            return baos == null ? "" : baos.toString("utf-8");
         } catch (IOException e) {
             e.printStackTrace();
             return "";
@@ -68,7 +68,7 @@ public class HttpRequestUtil {
                     baos.write(buffer, 0, len);
                 }
             }
-            return baos == null ? "" : new String(baos.toString("utf-8"));
+            return baos == null ? "" : baos.toString("utf-8");
         } catch (IOException e) {
             e.printStackTrace();
             return "";

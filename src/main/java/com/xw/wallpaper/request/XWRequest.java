@@ -18,10 +18,8 @@ public class XWRequest {
 	public void executeGet() {
 		mGetTask = null;
 
-		String[] params = new String[1];
-		params[0] = mRequestUrl;
 		mGetTask = new MyGetTask();
-		mGetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+		mGetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mRequestUrl);
 	}
 	
 	public void cancel() {

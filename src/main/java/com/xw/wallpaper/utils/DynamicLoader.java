@@ -155,8 +155,7 @@ public class DynamicLoader {
 		}
 		try {
 			Field field = resclass.getField(name);
-			int[] res = (int[]) field.get(name);
-			return res;
+			return (int[]) field.get(name);
 		} catch (Exception e) {
 			Log.e(TAG,
 					"getRes(" + resclass.getName() + ", " + name + ")");
@@ -180,8 +179,7 @@ public class DynamicLoader {
 		}
 		try {
 			Field field = resclass.getField(name);
-			int id2 = field.getInt(name);
-			return id2;
+			return field.getInt(name);
 		} catch (Exception e) {
 			Log.e(TAG,
 					"getRes(" + resclass.getName() + ", " + name + ")");

@@ -135,8 +135,8 @@ public final class LockUtils {
     }
 
     public static Object invokeMethod(Object object, String methodName, int op, int uid, String packageName) throws Exception {
-        Method method = object.getClass().getMethod(methodName, new Class[]{int.class, int.class, String.class});
-        return method.invoke(object, new Object[]{op, uid, packageName});
+        Method method = object.getClass().getMethod(methodName, int.class, int.class, String.class);
+        return method.invoke(object, op, uid, packageName);
     }
 
     public static boolean copyAssetsToFiles(Context context, String assetsFileName, String lockPath) {

@@ -182,8 +182,7 @@ public class XWPrefers {
      */
     public static Object decryptObject(String decryptString) {
         Object decryptObject = null;
-        boolean empty = TextUtils.isEmpty(decryptString);
-        if (empty) {
+        if (TextUtils.isEmpty(decryptString)) {
             return null;
         }
         ByteArrayInputStream bais = null;

@@ -110,12 +110,10 @@ public abstract class BaseWrapper extends JellyFishNativeWrapper {
         String hourText = "" + hour;
         String minuteText = "" + minute;
         if (hour < 10) {
-            String hourNineText = "0" + hour;
-            hourText = hourNineText;
+            hourText = "0" + hour;
         }
         if (minute < 10) {
-            String minuteNineText = "0" + minute;
-            minuteText = minuteNineText;
+            minuteText = "0" + minute;
         }
         n.contentView.setTextViewText(dynamicLoader.getId("textView_time"), hourText + ":"
                 + minuteText);
