@@ -63,7 +63,7 @@ public class ConfigUtils {
                                 e.printStackTrace();
                                 return null;
                             }
-                        } else if (!Environment.getExternalStorageState().equals("mounted")) {
+                        } else if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             try {
                                 bufferedReader.close();
                                 inputStreamReader.close();

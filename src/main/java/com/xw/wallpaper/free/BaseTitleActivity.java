@@ -130,7 +130,7 @@ public class BaseTitleActivity extends FragmentActivity implements View.OnClickL
                         }
                         break;
                     case 2:
-                        Intent faceBookIntent = new Intent("android.intent.action.VIEW", Uri.parse(faceBook_url));
+                        Intent faceBookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(faceBook_url));
                         faceBookIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(faceBookIntent);
                         break;
@@ -143,7 +143,7 @@ public class BaseTitleActivity extends FragmentActivity implements View.OnClickL
                     case 5:
                         final Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO);
                         feedbackIntent.setData(Uri.parse("mailto:feedback@wallpaper.example"));
-                        feedbackIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(dl.getString("melvinia_wallpaper_s")) + "\t Feedback");
+                        feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(dl.getString("melvinia_wallpaper_s")) + "\t Feedback");
                         String content = "package_name:" + context.getPackageName() +
                                 ",dev_model: " + android.os.Build.MODEL +
                                 ",os_sdk:" + android.os.Build.VERSION.SDK_INT +

@@ -34,7 +34,7 @@ public class ResultObject implements Parcelable {
 		arg0.writeInt(this.errCode);
 		arg0.writeString(errMsg);
 		arg0.writeList(this.results);
-		arg0.writeParcelable(this.result, 1);
+		arg0.writeParcelable(this.result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 	}
 	
 	public static final Parcelable.Creator<ResultObject> CREATOR = new Creator<ResultObject>() {

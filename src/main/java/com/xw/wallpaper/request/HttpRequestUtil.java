@@ -19,7 +19,7 @@ public class HttpRequestUtil {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 bis = new BufferedInputStream(conn.getInputStream());
                 baos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
@@ -59,7 +59,7 @@ public class HttpRequestUtil {
                 conn.getOutputStream().write(params.getBytes());
             }
             
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 bis = new BufferedInputStream(conn.getInputStream());
                 baos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];

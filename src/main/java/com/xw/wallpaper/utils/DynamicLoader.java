@@ -145,7 +145,7 @@ public class DynamicLoader {
 
 	private int[] getResArrayId(Class<?> resclass, String name) {
 		if (resclass == null) {
-			Log.e(TAG, "getRes(" + null + "," + name + ")");
+			Log.e(TAG, "getRes(null," + name + ")");
 			throw new IllegalArgumentException(
 					"ResClass is not initialized. Please make sure you have added neccessary resources."
 							+ " Also make sure you have "
@@ -169,7 +169,7 @@ public class DynamicLoader {
 
 	private int getResId(Class<?> resclass, String name) {
 		if (resclass == null) {
-			Log.e(TAG, "getRes(" + null + "," + name + ")");
+			Log.e(TAG, "getRes(null," + name + ")");
 			throw new IllegalArgumentException(
 					"ResClass is not initialized. Please make sure you have added neccessary resources."
 							+ " Also make sure you have "

@@ -2,6 +2,7 @@ package com.xw.wallpaper.utils;
 
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,7 @@ public final class LockUtils {
             return;
         }
 
-        String brand = android.os.Build.BRAND;
+        String brand = Build.BRAND;
         if ("Xiaomi".equals(brand)) {
             Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             ComponentName comp = new ComponentName("com.android.settings","com.android.settings.applications.InstalledAppDetails");
@@ -50,7 +51,7 @@ public final class LockUtils {
     }
 
     public static void autoOpenLock(Context context) {
-        String brand = android.os.Build.BRAND;
+        String brand = Build.BRAND;
         try{
             if ("Xiaomi".equals(brand)) {
                 Intent i = new Intent();
@@ -74,7 +75,7 @@ public final class LockUtils {
     }
 
     public static void closeSysLock(Context context) {
-        String brand = android.os.Build.BRAND;
+        String brand = Build.BRAND;
         if ("Xiaomi".equals(brand)) {
             Intent i = new Intent();
             i.setAction("android.intent.action.View");
@@ -85,7 +86,7 @@ public final class LockUtils {
                 context.startActivity(i);
             }
         } else {
-            Intent i = new Intent("android.app.action.SET_NEW_PASSWORD");
+            Intent i = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             boolean isAvailable = CommUtils.isIntentAvailable(context, i);
             if (isAvailable) {

@@ -48,7 +48,7 @@ public abstract class BaseWrapper extends JellyFishNativeWrapper {
 
         dynamicLoader = DynamicLoader.getInstance(mContext);
 
-        Object localObject = mContext.getSystemService("notification");
+        Object localObject = mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (localObject != null) {
             manager = (NotificationManager) localObject;
         }
