@@ -50,7 +50,7 @@ public class EngineTest {
 
     @Test
     public void audioSettingReachesPreviewOnResume() throws Exception {
-        GlobalConfig.newInstance().setVoiveEnable(true);
+        GlobalConfig.newInstance().setVoiceEnable(true);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.checkBox_audio).performClick();
 
@@ -62,7 +62,7 @@ public class EngineTest {
         assertTrue(wrapper.mNative.isAudioEnabled());
         controller.pause().resume();
         assertFalse(wrapper.mNative.isAudioEnabled());
-        assertFalse(GlobalConfig.newInstance().isVoviceEnable());
+        assertFalse(GlobalConfig.newInstance().isVoiceEnable());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class GlobalConfig {
         return mInstance;
     }
 
-    public GlobalConfig setVoiveEnable(boolean enable) {
+    public GlobalConfig setVoiceEnable(boolean enable) {
         this.voiceEnable = enable;
         return mInstance;
     }
@@ -50,7 +50,7 @@ public class GlobalConfig {
         return powerSaveTime;
     }
 
-    public boolean isVoviceEnable() {
+    public boolean isVoiceEnable() {
         return voiceEnable;
     }
 

@@ -53,7 +53,7 @@ public class XWPrefers {
         }
         SharedPreferences preferences = mContext.getSharedPreferences(PREFERENCES_USER, Activity.MODE_PRIVATE);
         String info = preferences.getString(KEY_RECOMMEND_APPS, "");
-        return (ArrayList<AppInfoItem>) decryptObject(info);
+        return (ArrayList<AppInfoItem>) decodeObject(info);
     }
 
     public static void saveRecommendWallpapers(Context mContext, ArrayList<WallpaperInfoItem> recommendWallpapers) {
@@ -71,7 +71,7 @@ public class XWPrefers {
         }
         SharedPreferences preferences = mContext.getSharedPreferences(PREFERENCES_USER, Activity.MODE_PRIVATE);
         String info = preferences.getString(KEY_RECOMMEND_WALLPAPERS, "");
-        return (ArrayList<WallpaperInfoItem>) decryptObject(info);
+        return (ArrayList<WallpaperInfoItem>) decodeObject(info);
     }
 
     public static void saveWallpaperAudio(Context mContext, boolean isCheck) {
@@ -147,9 +147,9 @@ public class XWPrefers {
      * 将对象序列化并编码为 Base64 字符串
      */
     public static String encodeObject(Object object) {
-        String supposeEnCode = "";
+        String encodedString = "";
         if (object == null) {
-            return supposeEnCode;
+            return encodedString;
         }
         ByteArrayOutputStream baos = null;
         ObjectOutputStream os = null;
@@ -158,7 +158,7 @@ public class XWPrefers {
             os = new ObjectOutputStream(baos);
             os.writeObject(object);
             byte[] byteArray = baos.toByteArray();
-            supposeEnCode = new String(Base64.encode(byteArray, Base64.DEFAULT));
+            encodedString = new String(Base64.encode(byteArray, Base64.DEFAULT));
             os.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,24 +174,24 @@ public class XWPrefers {
                 e.printStackTrace();
             }
         }
-        return supposeEnCode;
+        return encodedString;
     }
 
     /**
      * 解码字符串成对象
      */
-    public static Object decryptObject(String decryptString) {
-        Object decryptObject = null;
-        if (TextUtils.isEmpty(decryptString)) {
+    public static Object decodeObject(String encodedString) {
+        Object object = null;
+        if (TextUtils.isEmpty(encodedString)) {
             return null;
         }
         ByteArrayInputStream bais = null;
         ObjectInputStream is = null;
         try {
-            byte[] decode = Base64.decode(decryptString.getBytes(), Base64.DEFAULT);
+            byte[] decode = Base64.decode(encodedString.getBytes(), Base64.DEFAULT);
             bais = new ByteArrayInputStream(decode);
             is = new ObjectInputStream(bais);
-            decryptObject = is.readObject();
+            object = is.readObject();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -207,6 +207,6 @@ public class XWPrefers {
                 e.printStackTrace();
             }
         }
-        return decryptObject;
+        return object;
     }
 }

@@ -48,9 +48,9 @@ public abstract class BaseWrapper extends JellyFishNativeWrapper {
 
         dynamicLoader = DynamicLoader.getInstance(mContext);
 
-        Object localObject = mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (localObject != null) {
-            manager = (NotificationManager) localObject;
+        Object service = mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (service != null) {
+            manager = (NotificationManager) service;
         }
     }
 
@@ -131,7 +131,7 @@ public abstract class BaseWrapper extends JellyFishNativeWrapper {
     protected void setupAudio() {
         if (mSettingItem != null) {
             boolean isEnableAudios = XWPrefers.getWallpaperAudio(mContext);
-            GlobalConfig.newInstance().setVoiveEnable(isEnableAudios);
+            GlobalConfig.newInstance().setVoiceEnable(isEnableAudios);
             if (isWallpaper) {
                 // 设置所有的引擎
                 synchronized (E3dLiveWallpaperService.engines) {
@@ -153,7 +153,7 @@ public abstract class BaseWrapper extends JellyFishNativeWrapper {
             }
 
         } else {
-            GlobalConfig.newInstance().setVoiveEnable(true);
+            GlobalConfig.newInstance().setVoiceEnable(true);
         }
     }
 
