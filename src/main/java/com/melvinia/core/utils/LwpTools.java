@@ -40,15 +40,15 @@ public class LwpTools {
             return true;
         } else {
             Locale locale = Locale.getDefault();
-            String ch;
+            String message;
             if (Locale.SIMPLIFIED_CHINESE.equals(locale)
                     || Locale.PRC.equals(locale)
                     || Locale.TRADITIONAL_CHINESE.equals(locale) || Locale.TAIWAN.equals(locale)) {
-                ch = "你的手机貌似不支持程序设置壁纸,去系统设置壁纸";
+                message = "你的手机貌似不支持程序设置壁纸,去系统设置壁纸";
             } else {
-                ch = "Sorry! Your Phone looks like NOT support Live Wallpaper from The App.";
+                message = "Sorry! Your Phone looks like NOT support Live Wallpaper from The App.";
             }
-            Toast.makeText(act, ch, Toast.LENGTH_LONG).show();
+            Toast.makeText(act, message, Toast.LENGTH_LONG).show();
             return false;
         }
     }

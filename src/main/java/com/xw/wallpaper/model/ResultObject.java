@@ -30,11 +30,11 @@ public class ResultObject implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int flags) {
-		arg0.writeInt(this.errCode);
-		arg0.writeString(errMsg);
-		arg0.writeList(this.results);
-		arg0.writeParcelable(this.result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(this.errCode);
+		dest.writeString(errMsg);
+		dest.writeList(this.results);
+		dest.writeParcelable(this.result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 	}
 	
 	public static final Parcelable.Creator<ResultObject> CREATOR = new Creator<ResultObject>() {

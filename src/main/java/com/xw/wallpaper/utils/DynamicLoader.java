@@ -25,62 +25,62 @@ public class DynamicLoader {
 
 		try {
 			drawable = Class.forName(pkgName + ".R$drawable");
-		} catch (ClassNotFoundException e1) {
-			Log.e(TAG, e1.getMessage());
+		} catch (ClassNotFoundException e) {
+			Log.e(TAG, e.getMessage());
 		}
 
 		try {
 			layout = Class.forName(pkgName + ".R$layout");
-		} catch (ClassNotFoundException e3) {
-			Log.e(TAG, e3.getMessage());
+		} catch (ClassNotFoundException e) {
+			Log.e(TAG, e.getMessage());
 		}
 
 		try {
 			id = Class.forName(pkgName + ".R$id");
-		} catch (ClassNotFoundException e2) {
-			Log.e(TAG, e2.getMessage());
+		} catch (ClassNotFoundException e) {
+			Log.e(TAG, e.getMessage());
 		}
 
 		try {
 			anim = Class.forName(pkgName + ".R$anim");
-		} catch (ClassNotFoundException e3) {
-			Log.e(TAG, e3.getMessage());
+		} catch (ClassNotFoundException e) {
+			Log.e(TAG, e.getMessage());
 		}
 
 		try {
 			style = Class.forName(pkgName + ".R$style");
-		} catch (ClassNotFoundException e1) {
-			Log.e(TAG, e1.getMessage());
+		} catch (ClassNotFoundException e) {
+			Log.e(TAG, e.getMessage());
 		}
 
 		try {
 			string = Class.forName(pkgName + ".R$string");
-		} catch (ClassNotFoundException e2) {
-			Log.e(TAG, e2.getMessage());
+		} catch (ClassNotFoundException e) {
+			Log.e(TAG, e.getMessage());
 		}
 
 		try {
 			array = Class.forName(pkgName + ".R$array");
-		} catch (ClassNotFoundException e2) {
-			Log.e(TAG, e2.getMessage());
+		} catch (ClassNotFoundException e) {
+			Log.e(TAG, e.getMessage());
 		}
 
 		try {
 			styleable = Class.forName(pkgName + ".R$styleable");
-		} catch (ClassNotFoundException e3) {
-			Log.e("tag_", e3.getMessage());
+		} catch (ClassNotFoundException e) {
+			Log.e("tag_", e.getMessage());
 		}
 
 		try {
 			dimen = Class.forName(pkgName + ".R$dimen");
-		} catch (ClassNotFoundException e2) {
-			Log.e(TAG, e2.getMessage());
+		} catch (ClassNotFoundException e) {
+			Log.e(TAG, e.getMessage());
 		}
 
 		try {
 			color = Class.forName(pkgName + ".R$color");
-		} catch (ClassNotFoundException e2) {
-			Log.e(TAG, e2.getMessage());
+		} catch (ClassNotFoundException e) {
+			Log.e(TAG, e.getMessage());
 		}
 	}
 

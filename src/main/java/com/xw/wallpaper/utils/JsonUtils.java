@@ -47,9 +47,9 @@ public class JsonUtils {
 		UpdateInfo info = null;
 		try {
 			Gson gson = new Gson();
-			UpdateResult retult = gson.fromJson(content, UpdateResult.class);
-			if (retult != null && retult.result != null) {
-				info = retult.result;
+			UpdateResult updateResult = gson.fromJson(content, UpdateResult.class);
+			if (updateResult != null && updateResult.result != null) {
+				info = updateResult.result;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
