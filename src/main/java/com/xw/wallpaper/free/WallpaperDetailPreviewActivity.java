@@ -327,7 +327,7 @@ public class WallpaperDetailPreviewActivity extends BaseTitleActivity implements
 		mAdNameTv.setText(mNativeAd.getAdTitle());
 		mAdDescTv.setText(mNativeAd.getAdBody());
 		NativeAd.downloadAndDisplayImage(mNativeAd.getAdCoverImage(),mAdBigIv);
-		mNativeAd.registerViewForInteraction(view,Arrays.asList(new View[]{mAdDownloadTv}));
+		mNativeAd.registerViewForInteraction(view,Arrays.asList(mAdDownloadTv));
 	}
 
 	@Override
