@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Every screen opens through its own lifecycle; the launcher's own jobs. */
+/** Every screen opens through its own lifecycle; the launcher's buttons, popup menu, ad switch and gift. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
