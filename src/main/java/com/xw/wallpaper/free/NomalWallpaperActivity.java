@@ -50,10 +50,10 @@ public class NomalWallpaperActivity extends BaseTitleActivity implements AdListe
         setBackButton();
 
         try {
-            InputStream open = getResources().getAssets().open("preview.jpg");
-            bitmap = BitmapFactory.decodeStream(open);
+            InputStream stream = getResources().getAssets().open("preview.jpg");
+            bitmap = BitmapFactory.decodeStream(stream);
             imageView.setImageBitmap(bitmap);
-            open.close();
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

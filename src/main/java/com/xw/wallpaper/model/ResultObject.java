@@ -41,7 +41,7 @@ public class ResultObject implements Parcelable {
 		
 		@Override
 		public ResultObject[] newArray(int size) {
-			return (new ResultObject[size]);
+			return new ResultObject[size];
 		}
 		
 		@Override

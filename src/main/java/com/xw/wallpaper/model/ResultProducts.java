@@ -32,7 +32,7 @@ public class ResultProducts implements Parcelable {
 		
 		@Override
 		public ResultProducts[] newArray(int size) {
-			return (new ResultProducts[size]);
+			return new ResultProducts[size];
 		}
 		
 		@Override
