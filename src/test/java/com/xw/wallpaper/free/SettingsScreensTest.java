@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -82,6 +83,7 @@ public class SettingsScreensTest {
         long done = pool.getCompletedTaskCount();
         activity.findViewById(R.id.nomal_save).performClick();
         Support.waitFor(() -> pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(camera.delete());
 
