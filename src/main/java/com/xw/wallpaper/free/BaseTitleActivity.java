@@ -76,6 +76,10 @@ public class BaseTitleActivity extends FragmentActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         iv_gift.setDrawTip(!XWPrefers.getOPenRecommendApps(context));
+        // the words of the image buttons show and hide with their images
+        findViewById(dl.getId("title_back_word")).setVisibility(iv_back.getVisibility());
+        findViewById(dl.getId("navigation_gift_word")).setVisibility(iv_gift.getVisibility());
+        findViewById(dl.getId("navigation_more_word")).setVisibility(iv_more.getVisibility());
     }
 
     protected void initListener() {
