@@ -1,4 +1,4 @@
-// Stands in for the app's server (www.wallpaper-host.example): serves stubs/server-data.json and stubs/res/ on 127.0.0.1.
+// Stands in for the app's server (www.wallpaper-host.example): serves stubs/server-data.json and stubs/res/ (wallpaper zips, plain placeholder images) on 127.0.0.1.
 package com.xw.wallpaper.stub;
 
 import com.google.gson.JsonArray;
@@ -60,7 +60,7 @@ public class StubServer {
         if (path.startsWith("/res/")) {
             File file = new File(resDir, path.substring("/res/".length()));
             boolean ok = !path.contains("..") && file.isFile();
-            send(ex, ok ? 200 : 404, "application/zip", ok ? Files.readAllBytes(file.toPath()) : new byte[0]);
+            send(ex, ok ? 200 : 404, path.endsWith(".png") ? "image/png" : "application/zip", ok ? Files.readAllBytes(file.toPath()) : new byte[0]);
             return;
         }
         JsonElement out = path.endsWith(".php") ? answer(query(ex.getRequestURI().getRawQuery())) : null;
